@@ -156,11 +156,12 @@ public class MainActivity extends AppCompatActivity
         chordKeyRect=chordView.getChordPresetRect();
 
         // This runs on every focus change, so the pools and maps are rebuilt each time. The
-        // current pattern numbers are applied again, which also resets bpm.
+        // current pattern numbers and key number are applied again, which also resets bpm.
         loadSounds();
 
         setBeatPattern();
         setChordPattern();
+        setChordKey();
     }
 
     // Get touch data from user and activate related chord
