@@ -75,7 +75,11 @@ public class MainActivity extends AppCompatActivity
     private final int BEAT_CLOSED_1 = 3;
     private final int BEAT_OPEN_1 = 4;
 
-    private boolean isBeatOn = false;
+    private volatile boolean isBeatOn = false;
+    /**
+     * True while the activity is stopped with the beat it had running, so onStart starts it again.
+     */
+    private boolean isBeatStopped = false;
 
     /**
      * Row 0 is [bpm, cycle, unused...]; row 1 is the 16-step drum sequence.
@@ -88,7 +92,7 @@ public class MainActivity extends AppCompatActivity
     private int livePadNumber = 0;
     private boolean isPadPressed = false;
     private int beatPatternNumber = 1;
-    private Thread playTimer;
+    private volatile Thread playTimer;
     private int[][] chordPattern = new int[1][16];
     private int chordPatternNumber = 1;
 
@@ -133,6 +137,36 @@ public class MainActivity extends AppCompatActivity
         display.getSize(size);
         screenWidth = size.x;
         screenHeight = size.y;    
+    }
+
+    // The beat stops while the activity is hidden and starts again when it is shown.
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        isBeatStopped = isBeatOn;
+        stopBeat();
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        if(isBeatStopped)
+            startBeat();
+        isBeatStopped = false;
+    }
+
+    // The pools are released when the activity closes.
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if(soundPool != null)
+        {
+            soundPool.release();
+            soundPoolBeats.release();
+        }
     }
     
     //Assign rect data to local fields.
@@ -461,7 +495,12 @@ public class MainActivity extends AppCompatActivity
     {
         // With one stream per pool, each new chord cuts off the chord still sounding, and each
         // drum hit cuts off the last hit. Chords and drums use separate pools so they do not cut
-        // each other.
+        // each other. The pools of the last call are released first.
+        if(soundPool != null)
+        {
+            soundPool.release();
+            soundPoolBeats.release();
+        }
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
         soundMap = new HashMap<Integer, Integer>(); //initialize H.Map
@@ -489,8 +528,8 @@ public class MainActivity extends AppCompatActivity
         isBeatOn = true;
 
         // Timing loop for the drum pattern and the strummed chords. It runs on its own thread
-        // until stopBeat clears isBeatOn, and reads the pattern arrays and pad fields that the UI
-        // thread writes.
+        // until stopBeat clears isBeatOn or a newer loop takes playTimer, and reads the pattern
+        // arrays and pad fields that the UI thread writes.
         playTimer = new Thread() {
             public void run() {
                 
@@ -507,7 +546,7 @@ public class MainActivity extends AppCompatActivity
                 beatStep = 0;
                 // Each wait polls the clock every 10 ms, so a step can sound up to about 10 ms
                 // late.
-                while (isBeatOn) {
+                while (isBeatOn && playTimer == this) {
                     currentFrameTime = System.currentTimeMillis();
                     while(currentFrameTime < lastFrameTime)
                     {
@@ -519,7 +558,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     // Checked again after the wait, so a stop during the wait plays nothing more.
-                    if (isBeatOn == true) {
+                    if (isBeatOn == true && playTimer == this) {
                         //Play one silent kick before the pattern starts.
                         if(soundDelayFix)
                         {
@@ -865,6 +904,10 @@ public class MainActivity extends AppCompatActivity
     //Set Chord Key
     private void setChordKey() 
     {
+        // The samples of the last key are unloaded before this key's are loaded.
+        for(int soundId : soundMap.values())
+            soundPool.unload(soundId);
+
         if(chordKeyNumber==1)
         {
             soundMap.put(SOUND_PAD_1, soundPool.load(getApplicationContext(), R.raw.guitar_clean1_c, 1));

@@ -106,6 +106,11 @@ public class MainActivityTest {
         for (Heard step : heard.subList(1, 9)) {
             assertEquals(1f, step.volume(), 0f);
         }
+        // Leaving the app stops the loop, and coming back starts it again.
+        controller.pause().stop();
+        int hidden = loopEnds(ear);
+        controller.start().resume();
+        ear.until(hidden + 2);
         stopBeat(ear);
     }
 
@@ -259,14 +264,20 @@ public class MainActivityTest {
         event.recycle();
     }
 
-    /** Touches the beat pad again, waits for the loop's thread to end and checks it played on. */
+    /** Touches the beat pad again and waits for the loop's thread to end. */
     private void stopBeat(Ear ear) throws InterruptedException {
         tap(view.getBeatPad());
+        loopEnds(ear);
+    }
+
+    /** Waits for the loop's thread to end, checks it played nothing more and counts what played. */
+    private int loopEnds(Ear ear) throws InterruptedException {
         int heard = ear.sounds().size();
         Thread loop = ReflectionHelpers.getField(activity, "playTimer");
         loop.join(10000);
         assertFalse(loop.isAlive());
         assertEquals(heard, ear.sounds().size());
+        return heard;
     }
 
     /** What ChordView draws now: each rectangle with the name of the drawable drawn in it. */
