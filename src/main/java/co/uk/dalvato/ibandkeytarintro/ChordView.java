@@ -40,7 +40,7 @@ public class ChordView extends View {
     private Rect chordRect5;
     private Rect chordRect6;
     private Rect beatRect;
-    private Rect BeatPatternRect;
+    private Rect beatPatternRect;
     private Rect chorusPatternRect;
     private Rect chordPresetRect;
     private Rect panelRect;
@@ -59,7 +59,7 @@ public class ChordView extends View {
     private Bitmap chordIcon5 = BitmapFactory.decodeResource(getResources(),R.drawable.pad2_em);
     private Bitmap chordIcon6 = BitmapFactory.decodeResource(getResources(),R.drawable.pad2_dm);
     private Bitmap beatIcon = BitmapFactory.decodeResource(getResources(),R.drawable.beat);
-    private Bitmap BeatPatternIcon = BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_1);
+    private Bitmap beatPatternIcon = BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_1);
     private Bitmap chorusPatternIcon = BitmapFactory.decodeResource(getResources(),R.drawable.strum_1);
     private Bitmap chordPresetIcon = BitmapFactory.decodeResource(getResources(),R.drawable.key_c1);
     private Bitmap logoIcon = BitmapFactory.decodeResource(getResources(),R.drawable.dalvato_logo2);
@@ -127,7 +127,7 @@ public class ChordView extends View {
                             panelWidth, panelHeight);
 
         //small pads
-        BeatPatternRect = new Rect(border, border,
+        beatPatternRect = new Rect(border, border,
                             border+padButton, border+padButton);
 
         // The second small pad sits one spacerHeight below a slot of height smallPadHeight, but is
@@ -158,7 +158,7 @@ public class ChordView extends View {
         canvas.drawBitmap(panelBitmap, null, panelRect, null);
 
         //small pads
-        canvas.drawBitmap(BeatPatternIcon, null, BeatPatternRect, null);
+        canvas.drawBitmap(beatPatternIcon, null, beatPatternRect, null);
         canvas.drawBitmap(beatIcon, null, beatRect, null);
         canvas.drawBitmap(chordPresetIcon, null, chordPresetRect, null);
         canvas.drawBitmap(chorusPatternIcon, null, chorusPatternRect, null);
@@ -223,12 +223,12 @@ public class ChordView extends View {
      * Values outside 1 to 6 leave the current icon unchanged but still trigger a redraw.
      */
     protected void changeRhythm(int rhythm){
-        if(rhythm==1)BeatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_1);
-        if(rhythm==2)BeatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_2);
-        if(rhythm==3)BeatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_3);
-        if(rhythm==4)BeatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_4);
-        if(rhythm==5)BeatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_5);
-        if(rhythm==6)BeatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_6);
+        if(rhythm==1)beatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_1);
+        if(rhythm==2)beatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_2);
+        if(rhythm==3)beatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_3);
+        if(rhythm==4)beatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_4);
+        if(rhythm==5)beatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_5);
+        if(rhythm==6)beatPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_6);
         invalidate();
 
 
@@ -319,7 +319,7 @@ public class ChordView extends View {
     //methods to return pad rectangles
 
     protected Rect getBeatPad(){return beatRect;}
-    protected Rect getBeatPatternPad(){return BeatPatternRect;}
+    protected Rect getBeatPatternPad(){return beatPatternRect;}
     protected Rect getChordPad1(){return chordRect1;}
     protected Rect getChordPad2(){return chordRect2;}
     protected Rect getChordPad3(){return chordRect3;}
