@@ -41,7 +41,7 @@ public class ChordView extends View {
     private Rect chordRect6;
     private Rect beatRect;
     private Rect beatPatternRect;
-    private Rect chorusPatternRect;
+    private Rect chordPatternRect;
     private Rect chordPresetRect;
     private Rect panelRect;
     private Rect logoRect;
@@ -60,7 +60,7 @@ public class ChordView extends View {
     private Bitmap chordIcon6 = BitmapFactory.decodeResource(getResources(),R.drawable.pad2_dm);
     private Bitmap beatIcon = BitmapFactory.decodeResource(getResources(),R.drawable.beat);
     private Bitmap beatPatternIcon = BitmapFactory.decodeResource(getResources(),R.drawable.rhythm_1);
-    private Bitmap chorusPatternIcon = BitmapFactory.decodeResource(getResources(),R.drawable.strum_1);
+    private Bitmap chordPatternIcon = BitmapFactory.decodeResource(getResources(),R.drawable.strum_1);
     private Bitmap chordPresetIcon = BitmapFactory.decodeResource(getResources(),R.drawable.key_c1);
     private Bitmap logoIcon = BitmapFactory.decodeResource(getResources(),R.drawable.dalvato_logo2);
 
@@ -139,7 +139,7 @@ public class ChordView extends View {
         chordPresetRect = new Rect(border, panelHeight-smallPadHeight-smallPadHeight-spacerHeight,
                             border+padButton, panelHeight-smallPadHeight-spacerHeight);
 
-        chorusPatternRect = new Rect(border, panelHeight-smallPadHeight,
+        chordPatternRect = new Rect(border, panelHeight-smallPadHeight,
                             border+padButton, panelHeight);
         //Background
         panelRect = new Rect(0, 0, w, h);
@@ -161,7 +161,7 @@ public class ChordView extends View {
         canvas.drawBitmap(beatPatternIcon, null, beatPatternRect, null);
         canvas.drawBitmap(beatIcon, null, beatRect, null);
         canvas.drawBitmap(chordPresetIcon, null, chordPresetRect, null);
-        canvas.drawBitmap(chorusPatternIcon, null, chorusPatternRect, null);
+        canvas.drawBitmap(chordPatternIcon, null, chordPatternRect, null);
         // Each mode reloads its own bitmaps into the shared chordIcon and logoIcon fields before
         // drawing, so the images on screen always follow modeStatus rather than whatever the last
         // page left behind. A modeStatus matching none of the constants draws only the background
@@ -237,12 +237,12 @@ public class ChordView extends View {
      * Values outside 1 to 6 leave the current strum icon unchanged but still trigger a redraw.
      */
     protected void changeStrum(int strum){
-        if(strum==1)chorusPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_1);
-        if(strum==2)chorusPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_2);
-        if(strum==3)chorusPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_3);
-        if(strum==4)chorusPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_4);
-        if(strum==5)chorusPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_5);
-        if(strum==6)chorusPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_6);
+        if(strum==1)chordPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_1);
+        if(strum==2)chordPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_2);
+        if(strum==3)chordPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_3);
+        if(strum==4)chordPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_4);
+        if(strum==5)chordPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_5);
+        if(strum==6)chordPatternIcon=BitmapFactory.decodeResource(getResources(),R.drawable.strum_6);
         invalidate();
 
 
@@ -330,5 +330,5 @@ public class ChordView extends View {
     /**
      * The pad returned here is the strum-pattern rect, drawn in the bottom-left slot.
      */
-    protected Rect getNextPresetPad(){return chorusPatternRect;}
+    protected Rect getChordPatternPad(){return chordPatternRect;}
 }

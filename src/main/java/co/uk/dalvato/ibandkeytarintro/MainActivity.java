@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity
 
         beatPadRect=chordView.getBeatPad();
         beatPatternRect=chordView.getBeatPatternPad();
-        chordPatternRect=chordView.getNextPresetPad();
+        chordPatternRect=chordView.getChordPatternPad();
         chordKeyRect=chordView.getChordPresetRect();
 
         // This runs on every focus change, so the pools and maps are rebuilt each time. The

@@ -181,7 +181,7 @@ public class MainActivityTest {
 
     @Test
     public void strumStylePageSetsTheStyleChosen() {
-        tap(view.getNextPresetPad());
+        tap(view.getChordPatternPad());
         assertPage(screen(), "select_a_strum_style",
                 "strum_pop1", "strum_pop2", "strum_alt1", "strum_alt2", "strum_rok1", "strum_rok2");
         tap(pads[5]);
@@ -217,7 +217,7 @@ public class MainActivityTest {
     @Test
     public void pagePadOpensItsPageAndTouchedAgainGoesBackUnchanged() {
         Map<Rect, String> play = screen();
-        Rect[] pagePads = {view.getBeatPatternPad(), view.getNextPresetPad(),
+        Rect[] pagePads = {view.getBeatPatternPad(), view.getChordPatternPad(),
                 view.getChordPresetRect()};
         String[] prompts = {"select_a_drum_beat", "select_a_strum_style", "select_a_keyscale"};
         for (int page = 0; page < 3; page++) {
@@ -234,7 +234,7 @@ public class MainActivityTest {
         Ear ear = new Ear();
         tap(view.getBeatPad());
         tap(view.getBeatPatternPad());
-        tap(view.getNextPresetPad());
+        tap(view.getChordPatternPad());
         tap(view.getChordPresetRect());
         assertEquals(play, screen());
         stopBeat(ear);
@@ -328,7 +328,7 @@ public class MainActivityTest {
         assertPage(screen, "dalvato_logo2", chords);
         assertEquals("beat", screen.get(view.getBeatPad()));
         assertEquals(rhythm, screen.get(view.getBeatPatternPad()));
-        assertEquals(strum, screen.get(view.getNextPresetPad()));
+        assertEquals(strum, screen.get(view.getChordPatternPad()));
         assertEquals(key, screen.get(view.getChordPresetRect()));
     }
 
