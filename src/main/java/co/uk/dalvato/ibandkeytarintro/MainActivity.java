@@ -37,11 +37,7 @@ public class MainActivity extends AppCompatActivity
     private Rect chordPatternRect;
     private Rect chordKeyRect;
 
-    /**
-     * Despite the name, after startBeat this holds the time the next step is due, not the time of
-     * the last frame.
-     */
-    private long lastFrameTime = System.currentTimeMillis(); // the time in milliseconds at which the next step is due
+    private long nextStepTime = System.currentTimeMillis(); // the time in milliseconds at which the next step is due
     private long currentFrameTime; // the current frame time in milliseconds. The result of System.currentTimeMillis()
 
     private SoundPool soundPool; //Sounds to be played.
@@ -540,15 +536,15 @@ public class MainActivity extends AppCompatActivity
                 // the tempo is fixed for the whole run.
                 playSpeed = 60000 / bpm;
                 playSpeed = playSpeed /4;
-                lastFrameTime = System.currentTimeMillis();
+                nextStepTime = System.currentTimeMillis();
                 // The first step is due 800 ms after the start, not at once.
-                lastFrameTime = lastFrameTime+800;
+                nextStepTime = nextStepTime+800;
                 beatStep = 0;
                 // Each wait polls the clock every 10 ms, so a step can sound up to about 10 ms
                 // late.
                 while (isBeatOn && playTimer == this) {
                     currentFrameTime = System.currentTimeMillis();
-                    while(currentFrameTime < lastFrameTime)
+                    while(currentFrameTime < nextStepTime)
                     {
                         try{
                             sleep(10);
@@ -564,7 +560,7 @@ public class MainActivity extends AppCompatActivity
                         {
                             // Volumes 0, 0: this hit is never heard.
                             soundPoolBeats.play(soundMapBeats.get(BEAT_KICK_1), 0, 0, 1, 0, 1f);
-                            lastFrameTime+=playSpeed;
+                            nextStepTime+=playSpeed;
                             soundDelayFix = false;
                             continue;
                         }
@@ -610,7 +606,7 @@ public class MainActivity extends AppCompatActivity
 
                         // Each next due time is added to the previous due time, not to the current
                         // clock, so a late step does not push back later steps.
-                        lastFrameTime+=playSpeed;
+                        nextStepTime+=playSpeed;
                     }
                 }
             }
