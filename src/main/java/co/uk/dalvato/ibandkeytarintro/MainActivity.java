@@ -567,13 +567,13 @@ public class MainActivity extends AppCompatActivity
                         
                         // Row 1 holds one sound id per step, using the BEAT_* values; 0 or any
                         // other value is a rest.
-                        if (beatPattern[1][beatStep] == 1) 
+                        if (beatPattern[1][beatStep] == BEAT_KICK_1) 
                             soundPoolBeats.play(soundMapBeats.get(BEAT_KICK_1), 1, 1, 1, 0, 1f);
-                        if (beatPattern[1][beatStep] == 2) 
+                        if (beatPattern[1][beatStep] == BEAT_SNARE_1) 
                             soundPoolBeats.play(soundMapBeats.get(BEAT_SNARE_1), 1, 1, 1, 0, 1f);
-                        if (beatPattern[1][beatStep] == 3) 
+                        if (beatPattern[1][beatStep] == BEAT_CLOSED_1) 
                             soundPoolBeats.play(soundMapBeats.get(BEAT_CLOSED_1), 1, 1, 1, 0, 1f);
-                        if (beatPattern[1][beatStep] == 4) 
+                        if (beatPattern[1][beatStep] == BEAT_OPEN_1) 
                             soundPoolBeats.play(soundMapBeats.get(BEAT_OPEN_1), 1, 1, 1, 0, 1f);
 
                         // Chords sound only while a pad is held and only on steps marked 1 in the
